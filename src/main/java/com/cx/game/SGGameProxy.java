@@ -144,7 +144,7 @@ public class SGGameProxy extends SGGameProxyCommon {
 		if ("juwanwifi".equals(SGVar.partner)){
 			String advertiseId = SGVar.advertiseId;
 			String adChannelChildId = SGVar.adChannelChildId;
-			SharedPreferences sp = context.getSharedPreferences("juwanwifi.config", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+			SharedPreferences sp = context.getSharedPreferences("juwanwifi.config", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 			SharedPreferences.Editor e = sp.edit();
 			e.putString("channelId", advertiseId);
 			e.putString("channelChildId", adChannelChildId);

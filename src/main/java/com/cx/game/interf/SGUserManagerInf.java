@@ -1,0 +1,4 @@
+package com.cx.game.interf;
+
+public interface SGUserManagerInf {
+}
