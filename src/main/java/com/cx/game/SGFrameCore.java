@@ -200,7 +200,7 @@ public class SGFrameCore {
 		data.putString("bundleId",SGUtils.getGamePkgName());
 		data.putString("is_debug",SGVar.enableDebug?"1":"0");
 		if (!TextUtils.isEmpty(flag)){
-			data.putString("flag",platform);
+			data.putString("flag",flag);
 		}
 		data.putString("sign", SGUtils.md5(platform + SGVar.productId + SGVar.serverId + 
 				amount + uid + (channelParam==null?"":channelParam) + time + sign));

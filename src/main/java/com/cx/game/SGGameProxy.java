@@ -14,6 +14,7 @@ import com.cx.game.utils.SGWriteLogService;
 import com.cx.sdk.utils.SGUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.Properties;
@@ -64,8 +65,8 @@ public class SGGameProxy extends SGGameProxyCommon {
 		if (mProperties == null){
 			mProperties = new Properties();
 			
-			try {
-				mProperties.load(context.getAssets().open("cx_" + productId + ".properties"));
+			try (InputStream in = context.getAssets().open("cx_" + productId + ".properties")) {
+				mProperties.load(in);
 			} catch (IOException e) {
 				mProperties = null;
 				e.printStackTrace();
