@@ -217,7 +217,7 @@ public class SGFrameCore {
 			return;
 		}
 		SharedPreferences preferences = activity.getApplicationContext().getSharedPreferences("logEventPref", activity.MODE_PRIVATE);
-		boolean isReport = (Boolean) preferences.getBoolean("isReport", false);
+		boolean isReport = preferences.getBoolean("isReport", false);
 		if("reportRegister".equals(actionType) && isReport){
 			return;
 		}

@@ -28,7 +28,7 @@ public class SGGameProxy extends SGGameProxyCommon {
 		if (sgn == null) {
 			sgn = new SGGameProxy();
 		}
-		return (SGGameProxy) sgn;
+		return sgn;
 	}
 
 	private static SGGameProxy sgn = null;
