@@ -60,9 +60,7 @@ public class SGFrameDataJson{
 		if (jsonObject == null)
 			result.setCodeMsg(-990001);
 		else {
-			int xcode	= SGJson.queryAsInt(jsonObject, "errno");
-			String xmsg = SGJson.queryAsString(jsonObject, "errmsg");
-			result.setCodeMsg(xcode, xmsg);
+			result.setCodeMsg(SGJson.queryAsInt(jsonObject, "errno"), SGJson.queryAsString(jsonObject, "errmsg"));
 			dataJson = SGJson.queryAsObject(jsonObject, "data");
 		}
 		return this;

@@ -143,12 +143,10 @@ public class SGGameProxy extends SGGameProxyCommon {
 			e.printStackTrace();
 		}
 		if ("juwanwifi".equals(SGVar.partner)){
-			String advertiseId = SGVar.advertiseId;
-			String adChannelChildId = SGVar.adChannelChildId;
 			SharedPreferences sp = context.getSharedPreferences("juwanwifi.config", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 			SharedPreferences.Editor e = sp.edit();
-			e.putString("channelId", advertiseId);
-			e.putString("channelChildId", adChannelChildId);
+			e.putString("channelId", SGVar.advertiseId);
+			e.putString("channelChildId", SGVar.adChannelChildId);
 			e.commit();
 		}
 	}
